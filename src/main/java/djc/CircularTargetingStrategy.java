@@ -44,7 +44,7 @@ public class CircularTargetingStrategy extends LinearTargetingStrategy
  		centerX -= startPointX;
  		centerY -= startPointY;
  		
- 		Coordinate result = new Coordinate(t.position.x+centerX, t.position.y-centerY);
+ 		Coordinate result = new Coordinate(t.position.x-centerX, t.position.y+centerY);
  		return result;
  	}
 

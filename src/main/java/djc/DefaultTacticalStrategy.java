@@ -108,13 +108,14 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                 }
             }
             // Record fire responses and complete finished bullets
-            Coordinate c;
+            Position c;
             int lastIndex = StrategyBot.activeBulletsFired.size() - 1;
-            for (i = 0; i < lastIndex; i++) {
+            // Walked from the newest down, so removing an entry skips none of the others.
+            for (i = lastIndex; i >= 0; i--) {
                 AdvancedBullet ab = (AdvancedBullet) StrategyBot.activeBulletsFired.get(i);
                 // Runs only when the bullet's expected impact time has reached 0 and it owns a
-                // fire-response slot (-1 means none). The decrement below moves the value off 0,
-                // so the fired-from position is recorded once per bullet.
+                // fire-response slot (-1 means none). The countdown below runs every turn and
+                // moves the value off 0, so the fired-from position is recorded once per bullet.
                 if ((ab.expectedImpactTime == 0) && (ab.fireRespPos != -1)) {
                     // Targets are created on demand in the static targetList, so an unscanned name
                     // still gets an entry.
@@ -137,8 +138,8 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                         t.currentFireRespPos = Math.max(t.currentFireRespPos,
                                 ab.fireRespPos);
                     }
-                    ab.expectedImpactTime--;
                 }
+                ab.expectedImpactTime--;
                 // A bullet the engine no longer reports active has hit, missed or left the field;
                 // it is removed from the shared list and credited to its target.
                 if (!ab.b.isActive()) {

@@ -35,8 +35,12 @@ public class FireResponseAnalyser {
             count = 0;
             bulletFiredAt = Target.fireResponse[t.currentFireRespPos][1];
             firedFromPos = Target.fireResponse[t.currentFireRespPos][2];
-            // Walks backwards through the ring, wrapping from 0 to 249. If the current slot
-            // already has both positions, the loop is never entered and isDodging stays false.
+            // The newest slot is tested first when it has both positions; otherwise the loop
+            // walks backwards through the ring, wrapping from 0 to 249.
+            if ((bulletFiredAt != null) && (firedFromPos != null) && (firedFromPos.distanceFrom(bulletFiredAt) > 18)) {
+                isDodging = true;
+                return;
+            }
             cursor = t.currentFireRespPos - 1;
             if (cursor < 0) {
                 cursor = 249;
@@ -139,20 +143,20 @@ public class FireResponseAnalyser {
                     randomEntryCursor = t.self.random.nextInt(l.size() - 1);
                 }
 
-                if (correctionCount == 0) {
+                if ((correctionCount == 0) && (bestFr != -1)) {
                     firingPos = new Integer(bestFr);
                 }
                 else {
                     firingPos = (Integer) l.get(randomEntryCursor);
                 }
 
-                bulletFiredAt = Target.fireResponse[randomEntryCursor][1];
-                firedFromPos = Target.fireResponse[randomEntryCursor][2];
+                bulletFiredAt = Target.fireResponse[firingPos.intValue()][1];
+                firedFromPos = Target.fireResponse[firingPos.intValue()][2];
 
                 if ((bulletFiredAt != null) && (firedFromPos != null)) {
-                    //Normalize for offset
-                    double offsetX = bulletFiredAt.x - firedFromPos.x;
-                    double offsetY = bulletFiredAt.y - firedFromPos.y;
+                    //Move the aim by where the target really went
+                    double offsetX = firedFromPos.x - bulletFiredAt.x;
+                    double offsetY = firedFromPos.y - bulletFiredAt.y;
 
                     target.x = c.x + offsetX;
                     target.y = c.y + offsetY;

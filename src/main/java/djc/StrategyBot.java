@@ -84,12 +84,15 @@ public class StrategyBot extends AdvancedRobot
 	
 		if (strategyManager == null)
 			strategyManager = new TacticalStrategyManager(this);
+		// The engine makes a new robot object every round; the managers hand it on.
+		strategyManager.self = this;
 		strategyManager.reset();
 		
 		
 		
 		if (gunManager == null)
 			gunManager = new GunManager(this);
+		gunManager.self = this;
 		gunManager.reset();
 
 		// Lets the gun and radar turn independently of the body.

@@ -163,7 +163,9 @@ public class TacticalStrategyManager {
       Enumeration ts = availableStrategies.elements();
       
       while (ts.hasMoreElements()) {
-         ((TacticalStrategy)ts.nextElement()).reset();
+         TacticalStrategy strategy = (TacticalStrategy)ts.nextElement();
+         strategy.self = self;
+         strategy.reset();
       }
     }
     
@@ -227,7 +229,7 @@ public class TacticalStrategyManager {
 
             if (self.getOthers() >= 2) {
             
-              TacticalStrategy selectedTs = (TacticalStrategy)availableStrategies.get(CORNERS);
+              StrategyBot.currentStrategy = (TacticalStrategy)availableStrategies.get(CORNERS);
               self.out.println("Initializing current round melee with strategy: " + StrategyBot.currentStrategy.name);
             } else {
               // A VICTORY left over from the previous round is replaced before adaptivity runs.
