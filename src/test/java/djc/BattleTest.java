@@ -64,8 +64,16 @@ public class BattleTest
 	}
 
 	@Test
-	public void aimedShotsHit()
+	public void aimedShotsHitInEveryRound()
 	{
-		assertTrue(last(duel, "Totals: fired \\d+ hit") > 0);
+		Matcher m = Pattern.compile("Totals: fired \\d+ hit (\\d+)").matcher(duel.out);
+		int rounds = 0, hits = 0;
+		while (m.find())
+		{
+			assertTrue(duel.out.toString(), Integer.parseInt(m.group(1)) > hits);
+			hits = Integer.parseInt(m.group(1));
+			rounds++;
+		}
+		assertTrue(rounds >= 4);
 	}
 }
