@@ -58,9 +58,10 @@ public class GravPoint extends Coordinate
 			new GravPoint(b.x, b.y, BULLET_STRENGTH, 1).addForce(pos, force);
 		}
 		
-		if (force.length() == 0)
+		double length = force.length();
+		if (length == 0)
 			return force;
-		return new Coordinate(force.x * STEP / force.length(), force.y * STEP / force.length());
+		return new Coordinate(force.x * STEP / length, force.y * STEP / length);
 	}
 	
 	/**

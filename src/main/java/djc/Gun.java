@@ -34,7 +34,8 @@ public abstract class Gun
 		for (Enumeration en = StrategyBot.targetList.elements(); en.hasMoreElements(); )
 		{
 			Target t = (Target)en.nextElement();
-			if (t.isAlive && MathHelper.getPowerToKill(t.energy) <= affordable && Rules.getBulletDamage(MathHelper.getPowerToKill(t.energy)) >= t.energy)
+			double power = MathHelper.getPowerToKill(t.energy);
+			if (t.isAlive && power <= affordable && Rules.getBulletDamage(power) >= t.energy)
 				return t;
 		}
 		return null;
