@@ -128,15 +128,14 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                     }
                     // Column 2 of the shared fire-response table is the fired-from position read
                     // by FireResponseAnalyser; it is filled once with the target's current
-                    // position, and currentFireRespPos is raised to this slot if it is higher.
+                    // position, and currentFireRespPos moves to this slot, across the ring's wrap too.
                     if (Target.fireResponse[ab.fireRespPos][2] == null) {
                         //Create a null position
                         c = new Position();
                         c.x = t.position.x;
                         c.y = t.position.y;
                         Target.fireResponse[ab.fireRespPos][2] = c;
-                        t.currentFireRespPos = Math.max(t.currentFireRespPos,
-                                ab.fireRespPos);
+                        t.currentFireRespPos = ab.fireRespPos;
                     }
                 }
                 ab.expectedImpactTime--;

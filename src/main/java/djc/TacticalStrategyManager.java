@@ -160,6 +160,12 @@ public class TacticalStrategyManager {
       // clears it again.
       bStartNewRound = true;
       
+      // getTime() starts again at 0 every round, so every start time becomes this round's first tick.
+      Enumeration names = lastTimeStrategyStarted.keys();
+      while (names.hasMoreElements()) {
+         lastTimeStrategyStarted.put(names.nextElement(), new Double(self.getTime()));
+      }
+      
       Enumeration ts = availableStrategies.elements();
       
       while (ts.hasMoreElements()) {

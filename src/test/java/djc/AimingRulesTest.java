@@ -124,4 +124,16 @@ public class AimingRulesTest
 		assertEquals(100, Target.fireResponse[5][2].x, 0);
 		assertEquals(5, enemy.currentFireRespPos);
 	}
+
+	@Test
+	public void afterTheRingWrapsTheNewlyRecordedLowSlotIsTheNewest()
+	{
+		AdvancedBullet wrapped = new AdvancedBullet(new Bullet(0, 0, 0, 1, "me", null, true, 1), "enemy", "AIMED.LINEAR");
+		wrapped.fireRespPos = 0;
+		wrapped.expectedImpactTime = 0;
+		StrategyBot.activeBulletsFired.add(wrapped);
+		enemy.currentFireRespPos = 249;
+		((DefaultTacticalStrategy)StrategyBot.strategyManager.availableStrategies.get("DEFAULT")).startTurn();
+		assertEquals(0, enemy.currentFireRespPos);
+	}
 }

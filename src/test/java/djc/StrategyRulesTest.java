@@ -59,6 +59,23 @@ public class StrategyRulesTest
 	}
 
 	@Test
+	public void aLaterRoundCountsTheMinimumRunFromItsOwnClock()
+	{
+		bot.time = 900;
+		manager.setStrategy("TRON");
+		bot.time = 0;
+		bot.roundNum = 1;
+		manager.reset();
+		manager.setInitialStrategy();
+		assertEquals("TRON", StrategyBot.currentStrategy.name);
+
+		bot.time = 200;
+		bot.target("enemy", 100, 100).updateFromHitByBullet(3, bot.time, 0, bot.myPos);
+		manager.decideStrategyChange();
+		assertEquals("ANTIGRAV", StrategyBot.currentStrategy.name);
+	}
+
+	@Test
 	public void aLaterMeleeRoundStartsInCornersWhateverTheLastRoundEndedIn()
 	{
 		bot.others = 3;
