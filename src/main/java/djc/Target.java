@@ -187,8 +187,7 @@ public class Target
 			p = ts.predictCoordinate(time, flightDist / MathHelper.getShotVelocity(power));
 			flightDist = from.distanceFrom(p);
 		}
-		double halfWidth = self.getWidth() / 2;
-		p = new Coordinate(Math.max(halfWidth, Math.min(fieldWidth - halfWidth, p.x)), Math.max(halfWidth, Math.min(fieldHeight - halfWidth, p.y)));
+		p = Coordinate.limitToBattleField(p);
 		
 		fra.analyse();
 		if (fra.isDodging)
