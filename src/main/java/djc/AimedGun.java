@@ -77,7 +77,7 @@ public class AimedGun extends Gun {
 			if(power<0.098)
 			    return;
 	
-			if(self.getGunTurnRemaining() <= FIRE_ANGLE_THRESHHOLD && self.getGunHeat() == 0 && self.currentTarget.shouldFire(power))
+			if(Math.abs(self.getGunTurnRemainingRadians()) <= FIRE_ANGLE_THRESHHOLD && self.getGunHeat() == 0 && self.currentTarget.shouldFire(power))
 			{
 		    	self.fire(power,"AIMED."+self.currentTarget.targetMode);
 		    	self.currentTarget.firedAtTarget(power, targetDist, self.getTime(), self.myPos);

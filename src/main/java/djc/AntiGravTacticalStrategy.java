@@ -219,7 +219,7 @@ public class AntiGravTacticalStrategy extends DefaultTacticalStrategy implements
 		double dodge_x = 36*Math.sin(headingToEnemy+Math.PI/4);
 		double dodge_y = 36*Math.cos(headingToEnemy+Math.PI/4);
 		
-		GravPoint gpHeadingChange = new GravPoint(self.myPos.x + dodge_x, self.myPos.y + dodge_y, 3, 3000);
+		GravPoint gpHeadingChange = new GravPoint(self.myPos.x + dodge_x, self.myPos.y + dodge_y, 3000, 3);
 		transientPoints.put("HEADING_CHANGER", gpHeadingChange);
 		
 	}

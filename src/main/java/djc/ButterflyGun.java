@@ -45,7 +45,7 @@ public class ButterflyGun extends Gun
 			t.self = self;
 			
 			/* Record the shot on the target */
-		    t.firedAtTarget(3, e.getDistance(), self.getTime(), self.myPos);
+		    t.firedAtTarget(power, e.getDistance(), self.getTime(), self.myPos);
 		    self.currentTarget = t;
 		    
 		    /* Wait a bit before we get out of a straight line */

@@ -292,7 +292,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                 if (self.getTime() - targetToScan.lastTimePosition <
                         SCAN_TIME_THRESHHOLD) {
                     //Scan for selected target every RADAR_WOBBLE degrees until acquired.
-                    Target t = (Target) self.currentTarget;
+                    Target t = targetToScan;
                     radarOffset = MathHelper.normalizeBearing(
                             self.myPos.headingTo(t.position) -
                             self.getRadarHeadingRadians());
@@ -411,7 +411,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
 
         //Hit a robot, so turn the radar in that direction
         double bearing =
-                MathHelper.normalizeBearing(hre.getBearingRadians() -
+                MathHelper.normalizeBearing(self.getHeadingRadians() + hre.getBearingRadians() -
                         MathHelper.normalizeBearing(
                                 self.getRadarHeadingRadians()));
         // Kept for the next setScan, which skips its own aiming while hitRobot is set.

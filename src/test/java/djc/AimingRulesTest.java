@@ -86,6 +86,20 @@ public class AimingRulesTest
 	}
 
 	@Test
+	public void theAimedGunFiresOnlyWithinThreeDegreesOfTheAimEitherSide()
+	{
+		AimedGun gun = new AimedGun(bot, null);
+		StrategyBot.currentGun = gun;
+		bot.currentTarget = enemy;
+		gun.setGunRotation();
+		assertEquals(0, bot.shots);
+
+		bot.gunHeading = bot.myPos.headingTo(enemy.position) - Math.toRadians(1);
+		gun.setGunRotation();
+		assertEquals(1, bot.shots);
+	}
+
+	@Test
 	public void untriedModesAreTriedThenTheBestHitRateLeads()
 	{
 		assertEquals("LINEAR", enemy.targetMode);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import robocode.Bullet;
+import robocode.HitRobotEvent;
 
 /**
  * Strategy choice, gun choice and the anti-gravity move, on the project's own classes.
@@ -83,6 +84,22 @@ public class StrategyRulesTest
 		manager.setStrategy("VICTORY");
 		manager.setInitialStrategy();
 		assertEquals("CORNERS", StrategyBot.currentStrategy.name);
+	}
+
+	@Test
+	public void theRadarTurnsToTheTargetSeenLongestAgoInMeleeAndToARobotWeRanInto()
+	{
+		DefaultTacticalStrategy strategy = (DefaultTacticalStrategy)manager.availableStrategies.get("DEFAULT");
+		bot.others = 2;
+		bot.target("east", 500, 300);
+		bot.time = 10;
+		bot.currentTarget = bot.target("north", 400, 400);
+		strategy.setScan();
+		assertEquals(Math.PI / 2 + Math.toRadians(DefaultTacticalStrategy.RADAR_WOBBLE), strategy.radarOffset, 1e-9);
+
+		bot.heading = Math.PI / 2;
+		strategy.onHitRobot(new HitRobotEvent("north", 0, 100, false));
+		assertEquals(Math.PI / 2, strategy.radarOffset, 1e-9);
 	}
 
 	@Test

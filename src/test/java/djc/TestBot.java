@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /**
- * A StrategyBot without an engine: the getters the managers, strategies and Target read are set
- * by the test, and goTo only records where the robot was sent.
+ * A StrategyBot without an engine: the getters the managers, strategies, guns and Target read are
+ * set by the test, and goTo, the gun turn and fire only record what was asked.
  */
 class TestBot extends StrategyBot
 {
@@ -14,6 +14,8 @@ class TestBot extends StrategyBot
 	int roundNum = 0;
 	double energy = 100;
 	double x = 400, y = 300;
+	double heading = 0, gunHeading = 0, gunTurn = 0;
+	int shots = 0;
 	Coordinate destination;
 	ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
@@ -46,7 +48,14 @@ class TestBot extends StrategyBot
 	public double getX() { return x; }
 	public double getY() { return y; }
 	public double getVelocity() { return 0; }
-	public double getHeadingRadians() { return 0; }
+	public double getHeadingRadians() { return heading; }
+	public double getGunHeadingRadians() { return gunHeading; }
+	public double getRadarHeadingRadians() { return 0; }
+	public double getGunHeat() { return 0; }
+	public void setTurnGunRightRadians(double radians) { gunTurn = radians; }
+	public double getGunTurnRemainingRadians() { return gunTurn; }
+	public double getGunTurnRemaining() { return Math.toDegrees(gunTurn); }
+	public void fire(double power, String strategyUsed) { shots++; }
 	public double getWidth() { return 36; }
 	public double getHeight() { return 36; }
 	public double getBattleFieldWidth() { return 800; }
