@@ -177,14 +177,14 @@ public class Coordinate
 	 * if it is not.
 	 * NO_NEW
 	 */
-	public boolean offField(double bTlWidth, double bTlHeight, double margin)
+	public boolean offField(double fieldWidth, double fieldHeight, double margin)
 	{
 		// The margin shrinks the allowed area on each side; points exactly on the edge count as on
 		// the field.
 		if(	x < margin ||                   
-			x > bTlWidth - margin || 
+			x > fieldWidth - margin || 
 			y < margin || 
-			y > bTlHeight - margin)
+			y > fieldHeight - margin)
 			return true;
 		else
 			return false;

@@ -89,7 +89,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
             self.myselfAsTarget.velocity = currentVelocity;
             self.myselfAsTarget.heading_rad = currentHeading_rad;
 
-            self.myselfAsTarget.ja.update(self.myPos, currentVelocity,
+            self.myselfAsTarget.ma.update(self.myPos, currentVelocity,
                     currentHeading_rad, currentTime);
 
             // This update takes the tick as an int.

@@ -120,7 +120,7 @@ public class FuturePositionArray {
 
         if ((time1 < 0) || (time2 < 0)) {
             time1 = 0;
-            int time3 = 1;
+            time2 = 1;
         }
 
         // The square root turns the mean squared distance into an RMS distance in pixels.

@@ -64,9 +64,9 @@ public class PatternAnalyser
 	 * Returns the projected delta position to be added to the robot's current position
 	 * to get the estimated position.
 	 */
-	protected Coordinate getEstimatedDeltaPosition(double tTime, double vectorAdjust)
+	protected Coordinate getEstimatedDeltaPosition(double velocity, double time)
 	{
-		return futurePositionArray.getPosition(tTime, vectorAdjust);
+		return futurePositionArray.getPosition(velocity, time);
 	}
 	
 	public Position getPosition(int i)

@@ -10,9 +10,9 @@ public class StationaryTargetingStrategy extends TargetingStrategy
 	}
 
 	/**
-	 * Ignores flight time and adjustment. Returns the target's own position object, not a copy.
+	 * Ignores both times. Returns the target's own position object, not a copy.
 	 */
-	public Coordinate predictCoordinate(double tTime, double vectorAdjust)
+	public Coordinate predictCoordinate(double startTime, double deltaTime)
 	{
 		return t.position;
 	}

@@ -60,7 +60,6 @@ public abstract class TacticalStrategy
 	public final Target findOldestTarget()
 	{
 		Enumeration en = StrategyBot.targetList.elements();
-		Target currentTarget = null;
 		Target oldestTarget = null;
 		double oldestTime = Double.MAX_VALUE;
 		
@@ -69,20 +68,20 @@ public abstract class TacticalStrategy
 			Target t = (Target)en.nextElement();
 			if (!t.isAlive)
 				continue;
-			if (currentTarget == null)
+			if (oldestTarget == null)
 			{
-				currentTarget = t;
+				oldestTarget = t;
 				oldestTime = t.lastTimePosition;
 			}
 			else
 			{
 				if (t.lastTimePosition < oldestTime)
 				{
-					currentTarget = t;
+					oldestTarget = t;
 					oldestTime = t.lastTimePosition;
 				}
 			}
 		}
-		return currentTarget;
+		return oldestTarget;
 	}
 }

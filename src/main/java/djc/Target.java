@@ -48,7 +48,7 @@ public class Target
 	public String targetMode;
 	
 	public PatternAnalyser pa = new PatternAnalyser();
-	public MotionAnalyser ja = new MotionAnalyser(this);
+	public MotionAnalyser ma = new MotionAnalyser(this);
 	public FireResponseAnalyser fra = new FireResponseAnalyser(this);
 	/** The last aim point. */
 	public Coordinate cAimHere = new Coordinate();
@@ -90,7 +90,7 @@ public class Target
 		// Every robot starts a round with 100, so the first scan does not read as a shot.
 		energy = 100;
 		pa.reset();
-		ja.reset();
+		ma.reset();
 		fra.reset();
 	}
 	
@@ -101,7 +101,7 @@ public class Target
 		heading_rad = heading;
 		this.energy = energy;
 		isAlive = true;
-		ja.update(pos, velocity, heading, time);
+		ma.update(pos, velocity, heading, time);
 		pa.update(pos, velocity, heading, (int)time);
 	}
 	
