@@ -96,10 +96,8 @@ public class AimedGun extends Gun {
     
     public Target findBestTarget()
 	{
-		Target best = null;
-		
 		// A target that one shot can kill wins; otherwise the nearest.
-		best = findOneShotKillTarget();
+		Target best = findOneShotKillTarget();
 		
 		if (best == null)
 		    return findNearestTarget();

@@ -30,9 +30,8 @@ public class CircularTargetingStrategy extends LinearTargetingStrategy
  		// The turn accumulates from the last position fix up to the predicted time, not just over
  		// deltaTime.
  		double angleChange = initAngularVelocity*(deltaTime+startTime - t.lastTimePosition);
- 		double prediction_velocity = initVelocity;
  		// The radius is v/omega, e.g. 8 px per turn at 0.1 rad per turn gives 80.
- 		double movementRadius = prediction_velocity / initAngularVelocity ;
+ 		double movementRadius = initVelocity / initAngularVelocity ;
  		double centerX = Math.cos(initHeading + angleChange)*movementRadius;
  		double centerY = Math.sin(initHeading + angleChange)*movementRadius;
  		
@@ -44,8 +43,7 @@ public class CircularTargetingStrategy extends LinearTargetingStrategy
  		centerX -= startPointX;
  		centerY -= startPointY;
  		
- 		Coordinate result = new Coordinate(t.position.x-centerX, t.position.y+centerY);
- 		return result;
+ 		return new Coordinate(t.position.x-centerX, t.position.y+centerY);
  	}
 
 }

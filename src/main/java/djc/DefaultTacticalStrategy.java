@@ -104,7 +104,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                 IncomingBullet bullet = (IncomingBullet) ee.nextElement();
                 bullet.updatePosition(self.getTime());
                 if (bullet.offField()) {
-                    IncomingBullet point = (IncomingBullet) self.inboundBulletList.remove(bullet.name);
+                    self.inboundBulletList.remove(bullet.name);
                 }
             }
             // Record fire responses and complete finished bullets
@@ -123,7 +123,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                         t = (Target) StrategyBot.targetList.get(ab.targetName);
                     }
                     else {
-                        t = new Target(ab.targetName, (StrategyBot) self);
+                        t = new Target(ab.targetName, self);
                         StrategyBot.targetList.put(ab.targetName, t);
                     }
                     // Column 2 of the shared fire-response table is the fired-from position read
@@ -148,7 +148,7 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                         t = (Target) StrategyBot.targetList.get(ab.targetName);
                     }
                     else {
-                        t = new Target(ab.targetName, (StrategyBot) self);
+                        t = new Target(ab.targetName, self);
                         StrategyBot.targetList.put(ab.targetName, t);
                     }
                     t.updateCompletedBullet(ab);
@@ -292,9 +292,8 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
                 if (self.getTime() - targetToScan.lastTimePosition <
                         SCAN_TIME_THRESHHOLD) {
                     //Scan for selected target every RADAR_WOBBLE degrees until acquired.
-                    Target t = targetToScan;
                     radarOffset = MathHelper.normalizeBearing(
-                            self.myPos.headingTo(t.position) -
+                            self.myPos.headingTo(targetToScan.position) -
                             self.getRadarHeadingRadians());
                     // The offset is pushed 22.5 degrees past the target in the direction of travel
                     // so the beam sweeps across the target each turn.
@@ -410,12 +409,11 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
         t.self = self;
 
         //Hit a robot, so turn the radar in that direction
-        double bearing =
+        // Kept for the next setScan, which skips its own aiming while hitRobot is set.
+        radarOffset =
                 MathHelper.normalizeBearing(self.getHeadingRadians() + hre.getBearingRadians() -
                         MathHelper.normalizeBearing(
                                 self.getRadarHeadingRadians()));
-        // Kept for the next setScan, which skips its own aiming while hitRobot is set.
-        radarOffset = bearing;
 
         hitRobot = true;
 

@@ -64,7 +64,7 @@ public class FireResponseAnalyser {
                     //Since these are not the same objects, if the distance between them is more
                     //than 18 then trigger dodging to disable precise targeting.  Any distance less than that
                     //is assumed to be a target that did not maneuver.
-                    if ((firedFromPos).distanceFrom(bulletFiredAt) > 18) {
+                    if (firedFromPos.distanceFrom(bulletFiredAt) > 18) {
                         isDodging = true;
                         return;
                     }
@@ -89,9 +89,6 @@ public class FireResponseAnalyser {
             Coordinate firedFromPos;
             int bestFr = -1;
             double bestHeading = Double.MAX_VALUE;
-            double bestDistance = Double.MAX_VALUE;
-            //Velocity of the best matching fire response
-            double bestVelocity = Double.MAX_VALUE;
             // A slot qualifies when all three columns are filled, it used the current targeting
             // mode and its firing distance is within 40 pixels of the present one.
             for (int i = 0; i < 250; i++) {
@@ -110,10 +107,9 @@ public class FireResponseAnalyser {
                     // bestHeading starts at MAX_VALUE, so the first qualifying slot with velocity
                     // within 4 always becomes best; later slots replace it if their heading is no
                     // more than 5 degrees worse.
-                    if ((Math.abs((pos).heading - t.heading_rad) < Math.abs( (bestHeading) - t.heading_rad) + HEADING_FUDGE) &&
+                    if ((Math.abs(pos.heading - t.heading_rad) < Math.abs(bestHeading - t.heading_rad) + HEADING_FUDGE) &&
                             (Math.abs(pos.velocity - t.velocity) < 4)) {
                         bestHeading = pos.heading;
-                        bestVelocity = pos.velocity;
                         bestFr = i;
                     }
                 }

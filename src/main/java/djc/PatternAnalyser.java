@@ -31,15 +31,15 @@ public class PatternAnalyser
 	 */
 	public void update(Coordinate p, double velocity, double hdgRad, int timeNow)
 	{
-		double A = (double)latestUpdateTime;
-		double C = (double)timeNow;
+		double A = latestUpdateTime;
+		double C = timeNow;
 		double xA = latestPosition.x, yA = latestPosition.y, xC = p.x, yC = p.y;
 		double xB, yB;
 		Coordinate newPos = new Coordinate();
 		while (latestUpdateTime < timeNow)
 		{
-			xB = xA + (xC - xA) * ((double)latestUpdateTime - A) / (C - A);
-			yB = yA + (yC - yA) * ((double)latestUpdateTime - A) / (C - A);
+			xB = xA + (xC - xA) * (latestUpdateTime - A) / (C - A);
+			yB = yA + (yC - yA) * (latestUpdateTime - A) / (C - A);
 
 			newPos.set(xB, yB);
 			

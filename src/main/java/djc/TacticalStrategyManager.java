@@ -91,32 +91,32 @@ public class TacticalStrategyManager {
         
         // Only these eight names are tracked. VICTORY and DISABLED have no entries here, so they
         // always score NaN.
-        accruedDamage.put(DEFAULT      , new Double(initialDouble).doubleValue());
-        accruedDamage.put(ANTIGRAV     , new Double(initialDouble).doubleValue());
-        accruedDamage.put(DODGE_AG     , new Double(initialDouble).doubleValue());
-        accruedDamage.put(TRON         , new Double(initialDouble).doubleValue());
-        accruedDamage.put(CORNERS      , new Double(initialDouble).doubleValue());
-        accruedDamage.put(ORBIT        , new Double(initialDouble).doubleValue());
-        accruedDamage.put(STARTSTOP    , new Double(initialDouble).doubleValue());
-        accruedDamage.put(DODGE        , new Double(initialDouble).doubleValue());
+        accruedDamage.put(DEFAULT      , initialDouble);
+        accruedDamage.put(ANTIGRAV     , initialDouble);
+        accruedDamage.put(DODGE_AG     , initialDouble);
+        accruedDamage.put(TRON         , initialDouble);
+        accruedDamage.put(CORNERS      , initialDouble);
+        accruedDamage.put(ORBIT        , initialDouble);
+        accruedDamage.put(STARTSTOP    , initialDouble);
+        accruedDamage.put(DODGE        , initialDouble);
 
-        timeStrategyUsed.put(DEFAULT      , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(ANTIGRAV     , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(DODGE_AG     , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(TRON         , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(CORNERS      , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(ORBIT        , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(STARTSTOP    , new Double(initialDouble).doubleValue());
-        timeStrategyUsed.put(DODGE        , new Double(initialDouble).doubleValue());
+        timeStrategyUsed.put(DEFAULT      , initialDouble);
+        timeStrategyUsed.put(ANTIGRAV     , initialDouble);
+        timeStrategyUsed.put(DODGE_AG     , initialDouble);
+        timeStrategyUsed.put(TRON         , initialDouble);
+        timeStrategyUsed.put(CORNERS      , initialDouble);
+        timeStrategyUsed.put(ORBIT        , initialDouble);
+        timeStrategyUsed.put(STARTSTOP    , initialDouble);
+        timeStrategyUsed.put(DODGE        , initialDouble);
 
-        lastTimeStrategyStarted.put(DEFAULT      , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(ANTIGRAV     , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(DODGE_AG     , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(TRON         , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(CORNERS      , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(ORBIT        , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(STARTSTOP    , new Double(initialDouble).doubleValue());
-        lastTimeStrategyStarted.put(DODGE        , new Double(initialDouble).doubleValue());
+        lastTimeStrategyStarted.put(DEFAULT      , initialDouble);
+        lastTimeStrategyStarted.put(ANTIGRAV     , initialDouble);
+        lastTimeStrategyStarted.put(DODGE_AG     , initialDouble);
+        lastTimeStrategyStarted.put(TRON         , initialDouble);
+        lastTimeStrategyStarted.put(CORNERS      , initialDouble);
+        lastTimeStrategyStarted.put(ORBIT        , initialDouble);
+        lastTimeStrategyStarted.put(STARTSTOP    , initialDouble);
+        lastTimeStrategyStarted.put(DODGE        , initialDouble);
 
     }
     
@@ -134,15 +134,13 @@ public class TacticalStrategyManager {
             
             if ((timeUsed != null) && (oldStartSwitchInTime != null)) {
                 double dAdditionalTimeUsed = self.getTime() - oldStartSwitchInTime.doubleValue();
-                Double newTimeUsedD = new Double(timeUsed.doubleValue() + dAdditionalTimeUsed);
-                timeStrategyUsed.put(StrategyBot.currentStrategy.name, newTimeUsedD);
+                timeStrategyUsed.put(StrategyBot.currentStrategy.name, new Double(timeUsed.doubleValue() + dAdditionalTimeUsed));
             }
             
             // now switch
             StrategyBot.currentStrategy = selectedTs;
             // The switch-in time is written even for names the constructor did not seed, such as
             // VICTORY. That keeps decideStrategyChange from reading a null start time.
-            Double currentStartSwitchInTime = (Double)lastTimeStrategyStarted.remove(selectedTs.name);
             lastTimeStrategyStarted.put(selectedTs.name, new Double(self.getTime()));
             // This is zeroed on every switch, so the 13 and 30 damage thresholds measure only the
             // current use.
@@ -187,18 +185,15 @@ public class TacticalStrategyManager {
                 // Only names that already have an entry are zeroed. Missing names are not added.
                 Double oldAccrued = (Double)accruedDamage.remove(oneVoneStrategies[i]);
                 if (oldAccrued != null) {
-                    Double newAccruedD =  new Double(0.0);
-                    accruedDamage.put(oneVoneStrategies[i], newAccruedD);
+                    accruedDamage.put(oneVoneStrategies[i], new Double(0.0));
                 }
                 Double oldTimeUsed = (Double)timeStrategyUsed.remove(oneVoneStrategies[i]);
                 if (oldTimeUsed != null) {
-                    Double newTimeUsedD = new Double(0.0); 
-                    timeStrategyUsed.put(oneVoneStrategies[i], newTimeUsedD);
+                    timeStrategyUsed.put(oneVoneStrategies[i], new Double(0.0));
                 }
                 Double oldStartSwitchInTime = (Double)lastTimeStrategyStarted.remove(oneVoneStrategies[i]);
                 if (oldStartSwitchInTime != null) {                    
-                    Double newStartSwitchInTimeD = new Double(0.0);
-                    lastTimeStrategyStarted.put(oneVoneStrategies[i], newStartSwitchInTimeD);
+                    lastTimeStrategyStarted.put(oneVoneStrategies[i], new Double(0.0));
                 }
             }
         } else {
