@@ -118,7 +118,7 @@ public class AimedGun extends Gun {
 			{
 				// In a duel with hit rate above one in seven, fire just enough to kill; otherwise
 				// 1.0, or 0.5 once own energy is 12 or less.
-				if(t.getHitRate()>1.0/7.0)
+				if(t.getHitRate()>GunManager.MIN_AIMED_HIT_RATE)
 		    		firepower = MathHelper.getPowerToKill(t.energy);
 		    	else
 		    		firepower = 1.0;

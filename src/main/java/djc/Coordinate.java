@@ -81,7 +81,7 @@ public class Coordinate
 	public boolean isEqualTo(Coordinate c)
 	{
 		// Points under 2 apart on both axes count as equal, so this is not transitive.
-		return( Math.abs(x - c.x) < 2 && Math.abs(y - c.y) < 2);
+		return( Math.abs(x - c.x) < EQUALITY_THRESHOLD && Math.abs(y - c.y) < EQUALITY_THRESHOLD);
 	}
 	
 	/**

@@ -140,7 +140,7 @@ public class CornersTacticalStrategy extends DefaultTacticalStrategy
 	    super.onHitRobot(e);
 
 	    /* Now go somewhere else */
-	    self.goTo(pickNewLocation(120,60));
+	    self.goTo(pickNewLocation(MIN_DISTANCE, MAX_DISTANCE_RANGE));
 	    // Restart the corner approach from the far point.
 	    arrived = 0;
 	}

@@ -9,6 +9,7 @@ import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
 import robocode.HitWallEvent;
 import robocode.RobotDeathEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -160,10 +161,10 @@ public class DefaultTacticalStrategy extends TacticalStrategy {
     }
 
     public void setMovement() {
-        // Once the last shot's expected pass time is reached, full speed (8, the engine's maximum)
-        // is allowed again.
+        // Once the last shot's expected pass time is reached, full speed (the engine's maximum) is
+        // allowed again.
         if (self.getTime() >= lastShotPassesAt) {
-            myMaxVelocity = 8;
+            myMaxVelocity = Rules.MAX_VELOCITY;
         }
         // Only Tron slows to myTurnVelocity, and only while more than RADAR_WOBBLE (22.5) degrees
         // of body turn remain.

@@ -43,7 +43,7 @@ public class FireResponseAnalyser {
             }
             cursor = t.currentFireRespPos - 1;
             if (cursor < 0) {
-                cursor = 249;
+                cursor = Target.FIRE_RESPONSE_SIZE - 1;
             }
             //Work back through the cursor until we find a firedAt/firedFrom pair
             //that is not null.
@@ -52,10 +52,10 @@ public class FireResponseAnalyser {
                 firedFromPos = Target.fireResponse[cursor][2];
                 cursor--;
                 if (cursor < 0) {
-                    cursor = 249;
+                    cursor = Target.FIRE_RESPONSE_SIZE - 1;
                 }
                 //See if we got all the way through;
-                if (cursor == t.currentFireRespPos || count == 249) {
+                if (cursor == t.currentFireRespPos || count == Target.FIRE_RESPONSE_SIZE - 1) {
                     //yes, give up
                     isDodging = false;
                     return;
@@ -91,7 +91,7 @@ public class FireResponseAnalyser {
             double bestHeading = Double.MAX_VALUE;
             // A slot qualifies when all three columns are filled, it used the current targeting
             // mode and its firing distance is within 40 pixels of the present one.
-            for (int i = 0; i < 250; i++) {
+            for (int i = 0; i < Target.FIRE_RESPONSE_SIZE; i++) {
                 //The 'predicted' position used to fire
                 pos = Target.fireResponse[i][0];
 

@@ -1,5 +1,7 @@
 package djc;
 
+import robocode.Rules;
+
 /**
  * Angle and bullet arithmetic shared by the guns, the strategies and the robot.
  */
@@ -36,6 +38,6 @@ public class MathHelper
 			power = energy / 4;
 		else
 			power = (energy + 2) / 6;
-		return Math.max(0.1, Math.min(3, power));
+		return Math.max(Rules.MIN_BULLET_POWER, Math.min(Rules.MAX_BULLET_POWER, power));
 	}
 }
